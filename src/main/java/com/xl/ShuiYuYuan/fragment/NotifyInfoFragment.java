@@ -1,0 +1,46 @@
+package com.xl.ShuiYuYuan.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xl.ShuiYuYuan.R;
+import com.xl.ShuiYuYuan.base.BaseFragment;
+import com.xl.ShuiYuYuan.base.PaddingStatusBar;
+import com.xl.ShuiYuYuan.dao.NotifyData;
+
+/**
+ * Shows the title, content and time of the NotifyData passed to the constructor.
+ */
+@PaddingStatusBar
+public class NotifyInfoFragment extends BaseFragment {
+    private NotifyData notifyData;
+    private TextView mTvNotifyTitle;
+    private TextView mTvNotifyContent;
+    private TextView mTvNotifyTime;
+
+    public NotifyInfoFragment(NotifyData notifyData) {
+        this.notifyData = notifyData;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.fragment_notify_info;
+    }
+
+    @Override
+    protected void initAllMembersView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initAllView(View view) {
+        mTvNotifyTitle = (TextView) view.findViewById(R.id.tv_notify_title);
+        mTvNotifyContent = (TextView) view.findViewById(R.id.tv_notify_content);
+        mTvNotifyTime = (TextView) view.findViewById(R.id.tv_notify_time);
+        // notifyData is dereferenced here, so the constructor must receive a non-null value.
+        mTvNotifyContent.setText(notifyData.getContent());
+        mTvNotifyTitle.setText(notifyData.getTitle());
+        mTvNotifyTime.setText(notifyData.getTime());
+    }
+}
