@@ -1,5 +1,7 @@
 package com.xl.ShuiYuYuan.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -21,8 +23,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Builder for one request: create(url), chain add(key, value), then call one send method. On
- * Android, Retrofit delivers these callbacks on the main thread.
+ * Builder for one request: create(url), chain add(key, value), then call one send method. The
+ * callbacks are delivered on the main thread, as Retrofit does on Android, on any host.
  */
 public class RetrofitRequest {
     private static final String TAG = "RetrofitRequest";
@@ -40,7 +42,8 @@ public class RetrofitRequest {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(8, TimeUnit.SECONDS)
                 .readTimeout(8, TimeUnit.SECONDS)
                 .writeTimeout(8, TimeUnit.SECONDS).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://way.jd.com/").client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://way.jd.com/").client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         apiService = retrofit.create(ApiService.class);
     }
 

@@ -1,0 +1,5 @@
+package com.xl.ShuiYuYuan.other;
+
+public interface ItemClickCallBack {
+    void onClick(int position);
+}
