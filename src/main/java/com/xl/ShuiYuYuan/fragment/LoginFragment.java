@@ -25,7 +25,6 @@ import com.xl.ShuiYuYuan.dao.User;
 import com.xl.ShuiYuYuan.utils.AnimationUtils;
 import com.xl.ShuiYuYuan.utils.DialogUtils;
 import com.xl.ShuiYuYuan.utils.EventBusUtils;
-import com.xl.ShuiYuYuan.utils.PrefsUtils;
 import com.xl.ShuiYuYuan.utils.ShowUtils;
 import com.xl.ShuiYuYuan.utils.ViewUtils;
 
@@ -144,13 +143,12 @@ public class LoginFragment extends BaseFragment {
                         } else {
                             List<User> userList = BaseStore.getUserList(mContext);
                             for (int i = 0; i < userList.size(); i++) {
-                                if (userList.get(i).getName().equals(name) && userList.get(i).getName().equals(name)) {
+                                if (userList.get(i).getName().equals(name) && userList.get(i).getPassword().equals(pwd)) {
                                     loginSuccess(user);
+                                    return;
                                 }
                             }
-                            if (PrefsUtils.create(mContext).read("SP_USER_LIST", "").equals("")) {
-                                ShowUtils.msgShow("用户名或密码错误");
-                            }
+                            ShowUtils.msgShow("用户名或密码错误");
                         }
                     }
                 }, 1000);

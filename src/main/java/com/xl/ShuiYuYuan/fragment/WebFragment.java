@@ -70,6 +70,7 @@ public class WebFragment extends BaseFragment {
         settings = webView.getSettings();
         new Handler(Looper.getMainLooper());
         settings.setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new HeightGetter(webView), "jo");
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
