@@ -226,6 +226,13 @@ public class JMInfoFragment extends BaseFragment {
                         Log.e("onSuccess: ", "https://api.qj.com.cn/brand/brandDetail?companyDomain=\n" + data + "");
                         jsonObject = JSON.parseObject(data).getJSONObject("data");
                         html = jsonObject.getString("posterCodeM");
+                        // A pull-to-refresh rewrites the header and the pictures only: the tab
+                        // and page adapters append, so adding the sections again repeats the tabs.
+                        if (listTab.size() > 0) {
+                            putData();
+                            getBannerImages();
+                            return;
+                        }
                         // A tab is added only when its field is non-null and non-empty, and always
                         // in this fixed order. For example, if only brandIntroduce and
                         // brandFeiyong are present, the tabs are 品牌介绍 then 加盟费用.
@@ -279,6 +286,7 @@ public class JMInfoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String data) {
                         Log.e("onSuccess: ", "https://api.qj.com.cn/brand/brandDetail?companyDomain=\n" + data + "");
+                        listBanner.clear();
                         JSONArray array = JSON.parseObject(data).getJSONArray("data");
                         for (int i = 0; i < array.size(); i++) {
                             listBanner.add(new BannerData(array.getJSONObject(i).getString("shopImgurl"), ""));
