@@ -11,18 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.base.BaseStore;
 import com.xl.ShuiYuYuan.dao.User;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,16 +25,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BrandDetailTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
+public class BrandDetailTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        StartApp.standIn();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+    public void openDetail() {
         assertTrue(StartApp.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_tj2)).length() > 0));
         // The second recommended brand, 青禾茶饮, has a poster, an introduction, advantages and
         // support, but no fees and no conditions.
@@ -48,11 +36,6 @@ public class BrandDetailTest {
         View top = activity.findViewById(R.id.fl_top);
         assertTrue(StartApp.idleUntil(() -> top.findViewById(R.id.aiv_loading) != null
                 && top.findViewById(R.id.aiv_loading).getVisibility() == View.GONE));
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

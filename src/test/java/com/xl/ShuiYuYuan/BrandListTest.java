@@ -8,38 +8,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.xl.ShuiYuYuan.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Tab 2 on a tall screen, so that every row of a list is laid out. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
-public class BrandListTest {
-    private ActivityController<MainActivity> controller;
+public class BrandListTest extends AppTestBase {
     private View tab;
 
     @Before
-    public void setUp() throws Exception {
-        StartApp.standIn();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.rl_btn_tab2).performClick();
-        tab = (View) controller.get().findViewById(R.id.ll_hy_top).getParent();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
+    public void openTab2() {
+        activity.findViewById(R.id.rl_btn_tab2).performClick();
+        tab = (View) activity.findViewById(R.id.ll_hy_top).getParent();
     }
 
     /** The list on top in fl_hy, once it shows rows or its empty view. */

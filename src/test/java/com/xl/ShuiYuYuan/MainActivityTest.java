@@ -4,43 +4,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.base.BaseStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestBase {
     private static final int[] TABS = {R.id.rl_btn_tab1, R.id.rl_btn_tab2, R.id.rl_btn_tab3, R.id.rl_btn_tab4};
     private static final int[] ICONS = {R.id.img_tab1, R.id.img_tab2, R.id.img_tab3, R.id.img_tab4};
     private static final int[] LABELS = {R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4};
     /** A view that only tab N's screen holds. */
     private static final int[] SCREENS = {R.id.tv_tj1, R.id.ll_hy, R.id.tab_home, R.id.btn_login};
-
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        StartApp.standIn();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
 
     private void tap(int tab) {
         activity.findViewById(TABS[tab]).performClick();

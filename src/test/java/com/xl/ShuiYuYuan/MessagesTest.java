@@ -6,41 +6,20 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.base.BaseStore;
 import com.xl.ShuiYuYuan.dao.User;
 import com.xl.ShuiYuYuan.utils.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        StartApp.standIn();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
+public class MessagesTest extends AppTestBase {
 
     @Test
     public void threePagesByTabStripAndNoticeOpensDetail() {
-        MainActivity activity = controller.get();
         BaseStore.saveUser(activity, new User("test", "12345678"));
         BaseStore.setIsLogin(activity, true);
         activity.findViewById(R.id.rl_btn_tab3).performClick();

@@ -7,48 +7,35 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.activity.NewsContentActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsPageTest {
-    private ActivityController<MainActivity> main;
+public class NewsPageTest extends AppTestBase {
     private ActivityController<NewsContentActivity> page;
 
-    @Before
-    public void setUp() throws Exception {
-        StartApp.standIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     @After
-    public void tearDown() {
+    public void closePage() {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        main.pause().stop().destroy();
     }
 
     @Test
     public void newsRowOpensPageWithItsBrandAndDetailThenBack() {
-        RecyclerView rows = main.get().findViewById(R.id.fl_home_news).findViewById(R.id.rv_news);
+        RecyclerView rows = activity.findViewById(R.id.fl_home_news).findViewById(R.id.rv_news);
         assertTrue(StartApp.idleUntil(() -> rows.getAdapter().getItemCount() == 7
                 && rows.findViewHolderForAdapterPosition(3) != null));
         // News are ordered by level: the fourth is about 悦途酒店, whose amount is 9999.
         rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rl_news).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
 
         page = Robolectric.buildActivity(NewsContentActivity.class, intent).setup();

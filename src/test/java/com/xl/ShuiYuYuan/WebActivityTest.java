@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.activity.WebActivity;
 import com.xl.ShuiYuYuan.fragment.MmNewFragment;
 import com.xl.ShuiYuYuan.fragment.WebFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -23,24 +20,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
-    private ActivityController<MainActivity> controller;
+public class WebActivityTest extends AppTestBase {
     private ActivityController<WebActivity> web;
 
     @After
-    public void tearDown() {
+    public void closeWeb() {
         if (web != null) {
             web.pause().stop().destroy();
         }
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void webScreenLoadsTheAddressThenRunsTheScript() throws Exception {
-        StartApp.standIn();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
         MmNewFragment news = new MmNewFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_top, news).commit();
         assertTrue(StartApp.idleUntil(() -> news.getView().findViewById(R.id.rl_news) != null));
