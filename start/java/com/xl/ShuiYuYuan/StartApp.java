@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xl.ShuiYuYuan.activity.MainActivity;
@@ -91,9 +92,9 @@ public class StartApp {
     public void start() throws IOException {
         standIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = activity.findViewById(R.id.tv_tj1);
-        idleUntil(() -> ((TextView) home).getText().length() > 0);
-        idleUntil(() -> false);
+        TextView recommend = activity.findViewById(R.id.tv_tj1);
+        ImageView picture = activity.findViewById(R.id.img_tj3);
+        idleUntil(() -> recommend.length() > 0 && picture.getDrawable() != null);
         View window = activity.getWindow().getDecorView();
         File dir = new File("target/start");
         dir.mkdirs();
