@@ -1,5 +1,10 @@
 package com.xl.ShuiYuYuan;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xl.ShuiYuYuan.activity.MainActivity;
 
 import org.junit.After;
@@ -28,5 +33,33 @@ public abstract class AppTestBase {
     @After
     public void closeApp() {
         controller.pause().stop().destroy();
+    }
+
+    /** Taps tab 2's filter `filter` and returns its panel of choices once laid out. */
+    protected static RecyclerView panel(View tab, int filter) {
+        tab.findViewById(filter).performClick();
+        StartApp.idleUntil(() -> true);
+        return tab.findViewById(R.id.rv_hy);
+    }
+
+    protected static void pick(RecyclerView panel, String choice) {
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (StartApp.texts(panel.getChildAt(i)).equals(choice + "\n")) {
+                panel.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(choice + " not in " + StartApp.texts(panel));
+    }
+
+    /** The panel's choices, the highlighted one in brackets. */
+    protected static String choices(RecyclerView panel) {
+        int primary = panel.getContext().getColor(R.color.primary);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            TextView name = panel.getChildAt(i).findViewById(R.id.tv_cat_name);
+            out.append(name.getCurrentTextColor() == primary ? "[" + name.getText() + "]" : name.getText()).append(' ');
+        }
+        return out.toString().trim();
     }
 }

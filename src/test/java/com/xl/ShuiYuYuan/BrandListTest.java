@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +47,7 @@ public class BrandListTest extends AppTestBase {
 
     private RecyclerView open(int filter) {
         list();
-        tab.findViewById(filter).performClick();
-        StartApp.idleUntil(() -> true);
-        return tab.findViewById(R.id.rv_hy);
+        return panel(tab, filter);
     }
 
     /** Opens the panel of filter `filter` and taps the choice labelled `choice`. */
@@ -56,30 +55,9 @@ public class BrandListTest extends AppTestBase {
         pick(open(filter), choice);
     }
 
-    private static void pick(RecyclerView panel, String choice) {
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            if (StartApp.texts(panel.getChildAt(i)).equals(choice + "\n")) {
-                panel.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(choice + " not in " + StartApp.texts(panel));
-    }
-
     private void assertPanel(boolean shown) {
         assertEquals(shown, tab.findViewById(R.id.rv_hy).isShown());
         assertEquals(shown, tab.findViewById(R.id.v_hy_zz).isShown());
-    }
-
-    /** The panel's choices, the highlighted one in brackets. */
-    private String choices(RecyclerView panel) {
-        int primary = panel.getContext().getColor(R.color.primary);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            TextView name = panel.getChildAt(i).findViewById(R.id.tv_cat_name);
-            out.append(name.getCurrentTextColor() == primary ? "[" + name.getText() + "]" : name.getText()).append(' ');
-        }
-        return out.toString().trim();
     }
 
     @Test
@@ -92,7 +70,13 @@ public class BrandListTest extends AppTestBase {
         pick(panel, "酒店");
         assertPanel(false);
         assertEquals("酒店", ((TextView) tab.findViewById(R.id.tv_cat)).getText().toString());
-        assertEquals("悦途酒店\n酒店,经济酒店\n500万以上\n", rows(list()));
+        View hotels = list();
+        assertEquals("悦途酒店\n酒店,经济酒店\n500万以上\n", rows(hotels));
+        // A pull-up after a short last page adds nothing.
+        SmartRefreshLayout srl = hotels.findViewById(R.id.srl_news);
+        assertTrue(srl.autoLoadMore());
+        assertTrue(StartApp.idleUntil(() -> srl.getState() == RefreshState.None));
+        assertEquals(1, count(hotels));
         assertEquals("全部分类 餐饮 [酒店] 教育 美容 母婴 家居 茶叶 休闲 推荐", choices(open(R.id.ll_hy)));
         assertPanel(true);
         tab.findViewById(R.id.v_hy_zz).performClick();

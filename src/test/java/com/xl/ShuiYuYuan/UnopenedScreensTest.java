@@ -82,8 +82,19 @@ public class UnopenedScreensTest extends AppTestBase {
         RecyclerView list = loadedList(screen, 10);
         assertTrue(StartApp.texts(screen).startsWith("2023年12月全国地表水水质月报\n中国环境监测总站\n2024-01-15\n"
                 + "2023年11月全国地表水水质月报\n"));
-        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.srl_news)).autoLoadMore());
+        SmartRefreshLayout srl = screen.findViewById(R.id.srl_news);
+        assertTrue(srl.autoLoadMore());
         assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == 20));
+        // After a refresh, the next pull-up loads page 2 again.
+        assertTrue(StartApp.idleUntil(srl::autoRefresh));
+        assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(StartApp.idleUntil(srl::autoLoadMore));
+        assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == 20));
+        list.scrollToPosition(10);
+        assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null));
+        assertTrue(StartApp.texts(list.findViewHolderForAdapterPosition(10).itemView).startsWith("2023年2月全国地表水水质月报\n"));
+        list.scrollToPosition(0);
+        assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         View decor = activity.getWindow().getDecorView();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(StartApp.texts(decor).contains("提示\n由于月报文件较大，需要下载后才能阅读，是否下载？\n"));

@@ -152,9 +152,10 @@ public class JmListFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // Page number comes from the number of loaded items at 10 rows per page; 20 items gives
-        // page 20/10+1 = 3. The divisor must stay equal to rows.
-        RetrofitRequest.create("https://api.qj.com.cn/brand/queryBrandPage?page=" + (list.size() / 10 + 1) + "&rows=10&bigsort=" + this.bigsort + "&money=" + this.money + "&province=" + this.province).get(new RequestCallBack<String>() {
+        // Page number comes from the number of loaded items at 10 rows per page, rounded up to whole
+        // pages: 20 items gives page 3, and 25, after a short last page, gives page 4, past the end,
+        // so the short page is not fetched again. The divisor must stay equal to rows.
+        RetrofitRequest.create("https://api.qj.com.cn/brand/queryBrandPage?page=" + ((list.size() + 9) / 10 + 1) + "&rows=10&bigsort=" + this.bigsort + "&money=" + this.money + "&province=" + this.province).get(new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(String s) {

@@ -105,6 +105,7 @@ public class MmNewFragment extends BaseFragment {
                 Log.e(TAG, "onSuccess: " + list.toString());
 
                 Collections.shuffle(list);
+                nowPage = 2;
                 adapter.refresh(list);
 
                 srl.finishRefresh();

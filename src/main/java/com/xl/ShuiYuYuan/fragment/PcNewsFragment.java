@@ -138,6 +138,7 @@ public class PcNewsFragment extends BaseFragment {
                         // Only this first page is shuffled. Pages from loadMore are appended in
                         // the order they arrive.
                         Collections.shuffle(list);
+                        nowPage = 2;
                         adapter.refresh(list);
                         // Ends the pull-to-refresh state. The skeleton is hidden 500 ms later.
                         srl.finishRefresh();

@@ -117,6 +117,7 @@ public class SzNewFragment extends BaseFragment {
                         // Swaps in a new list object rather than clearing the old one, so loadMore
                         // appends to whatever refresh last produced.
                         list = NewsSZ.getSzList(s);
+                        nowPage = 1;
 
                         adapter.refresh(list);
                         srl.finishRefresh();
@@ -136,8 +137,8 @@ public class SzNewFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // nowPage grows when the request is built and refresh never resets it. A refresh followed
-        // by load-more continues from the last page number reached.
+        // nowPage grows when the request is built; a successful refresh sets it back to 1, the
+        // page after the first (index.shtml).
         RetrofitRequest.create("http://www.cnemc.cn/jcbg/qgdbsszyb/index_" + (nowPage++) + ".shtml")
                 .get(new RequestCallBack<String>() {
                     @Override
