@@ -1,5 +1,6 @@
 package com.xl.ShuiYuYuan;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,8 +70,17 @@ public class HomeTest extends AppTestBase {
     public void categoryShortcutOpensTab2OnThatCategory() {
         // Tab 2 is added hidden at start; its categories are in once its first list is.
         StartApp.idleUntil(() -> ((ViewGroup) activity.findViewById(R.id.fl_hy)).getChildCount() > 0);
+        activity.findViewById(R.id.rl_btn_tab2).performClick();
+        View tab2 = (View) activity.findViewById(R.id.ll_hy_top).getParent();
+        pick(panel(tab2, R.id.ll_je), "30-50万");
+        pick(panel(tab2, R.id.ll_dq), "北京");
         assertEquals("悦途酒店\n酒店,经济酒店\n500万以上\n", shortcut("酒店加盟"));
         assertEquals("酒店", ((TextView) activity.findViewById(R.id.tv_cat)).getText().toString());
+        // The shortcut clears the amount and region filters, their labels and their highlights.
+        assertEquals("金额", ((TextView) activity.findViewById(R.id.tv_tz_je)).getText().toString());
+        assertEquals("地区", ((TextView) activity.findViewById(R.id.tv_dq)).getText().toString());
+        assertTrue(choices(panel(tab2, R.id.ll_je)).startsWith("[全部金额] 1万以下 "));
+        assertTrue(choices(panel(tab2, R.id.ll_dq)).startsWith("[全部地区] 北京 "));
         assertTrue(shortcut("全部").startsWith("红韵火锅\n餐饮,火锅\n30万\n"));
         assertEquals("全部分类", ((TextView) activity.findViewById(R.id.tv_cat)).getText().toString());
     }

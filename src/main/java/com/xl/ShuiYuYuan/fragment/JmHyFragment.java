@@ -92,10 +92,14 @@ public class JmHyFragment extends BaseFragment {
                         tvCat.setText(jsonCat.get(i).getString("tradesortName"));
                     }
                 }
-                // Opening a category from an event clears the amount and region filters before the
-                // list is rebuilt.
+                // Opening a category from an event clears the amount and region filters, with their
+                // labels and highlighted choices, before the list is rebuilt.
                 money = "";
                 province = "";
+                selectPosition2 = 0;
+                selectPosition3 = 0;
+                tvTzJe.setText("金额");
+                tvDq.setText("地区");
                 showList();
                 break;
         }
