@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class BrandDetailTest extends AppTestBase {
         assertTrue(StartApp.idleUntil(() -> pages.findViewHolderForAdapterPosition(3) != null));
         WebView support = pages.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.web_jm);
         assertTrue(shadowOf(support).getLastLoadData().data.endsWith("<p>总部派员驻店指导。</p>"));
+        // A section page reports its height to the app through "jo".
+        assertNotNull(shadowOf(support).getJavascriptInterface("jo"));
 
         SmartRefreshLayout srl = activity.findViewById(R.id.srl_jm);
         assertTrue(srl.autoRefresh());
@@ -69,8 +72,9 @@ public class BrandDetailTest extends AppTestBase {
     public void applyOnlyWhenLoggedInThenWaitsAndSucceeds() {
         View decor = activity.getWindow().getDecorView();
         activity.findViewById(R.id.btn_sq_jm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(StartApp.texts(decor).contains("申请中"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(StartApp.texts(decor).contains("申请成功"));
 
         BaseStore.saveUser(activity, new User("test", "12345678"));
         BaseStore.setIsLogin(activity, true);

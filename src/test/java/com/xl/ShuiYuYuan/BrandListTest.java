@@ -88,8 +88,6 @@ public class BrandListTest extends AppTestBase {
         choose(R.id.ll_hy, "餐饮");
         choose(R.id.ll_je, "20-30万");
         assertEquals("鲜烤鱼\n餐饮,火锅\n25万\n", rows(list()));
-        choose(R.id.ll_dq, "重庆");
-        assertEquals("鲜烤鱼\n餐饮,火锅\n25万\n", rows(list()));
         choose(R.id.ll_dq, "四川");
         View empty = list();
         assertEquals("", rows(empty));

@@ -4,18 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.activity.WebActivity;
 import com.xl.ShuiYuYuan.base.BaseStore;
 import com.xl.ShuiYuYuan.dao.User;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,15 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
+public class ProfileTest extends AppTestBase {
 
     private void click(int id) {
         activity.findViewById(R.id.fl_main).findViewById(id).performClick();
@@ -48,13 +34,10 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileTabWithStoredLogin() throws Exception {
-        StartApp.standIn();
+    public void profileTabWithStoredLogin() {
         Application app = RuntimeEnvironment.getApplication();
         BaseStore.saveUser(app, new User("amy", "pw1"));
         BaseStore.setIsLogin(app, true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
         activity.findViewById(R.id.rl_btn_tab4).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("amy", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.xl.ShuiYuYuan.activity.WebActivity;
 import com.xl.ShuiYuYuan.fragment.MmNewFragment;
-import com.xl.ShuiYuYuan.fragment.WebFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +48,5 @@ public class WebActivityTest extends AppTestBase {
         assertEquals(intent.getStringExtra("js"), page.getLastEvaluatedJavascript());
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
-
-        // A brand section page reports its height to the app through "jo".
-        WebFragment section = new WebFragment("<p>x</p>");
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_top, section).commitNow();
-        assertNotNull(shadowOf((WebView) section.getView().findViewById(R.id.web_jm)).getJavascriptInterface("jo"));
     }
 }
