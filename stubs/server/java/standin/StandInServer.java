@@ -1,3 +1,10 @@
+// Stand-in for the app's remote servers, which can't be reached here: api.qj.com.cn and
+// uploads.qj.com.cn (brands, news, pictures), api.xchuxing.com and m.xchuxing.com (car news,
+// evaluations, pictures) and www.cnemc.cn (monthly water-quality report pages). It listens on
+// 127.0.0.1 as the JVM's HTTP and HTTPS proxy and answers every request itself from
+// standin/data.json: plain requests in absolute form, and CONNECT tunnels, which it ends with TLS
+// from the JKS key store named by the "standin.keystore" property (password "standin.password",
+// default "standin").
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -33,24 +40,14 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-/**
- * Stands in for the app's remote servers: api.qj.com.cn and uploads.qj.com.cn (brands, news,
- * pictures), api.xchuxing.com and m.xchuxing.com (car news, evaluations, pictures) and
- * www.cnemc.cn (monthly water-quality report pages). It listens on 127.0.0.1 as the JVM's HTTP
- * and HTTPS proxy and answers every request itself from standin/data.json: plain requests in
- * absolute form, and CONNECT tunnels, which it ends with TLS from the JKS key store named by the
- * "standin.keystore" property (password "standin.password", default "standin").
- */
 public class StandInServer {
     private static final String IMAGES = "https://uploads.qj.com.cn/images";
     private static final int CAR_ROWS = 5;
     private static final JSONObject DATA = load();
 
-    private final ServerSocket server;
     private final SSLSocketFactory tls;
 
-    private StandInServer(ServerSocket server, SSLSocketFactory tls) {
-        this.server = server;
+    private StandInServer(SSLSocketFactory tls) {
         this.tls = tls;
     }
 
@@ -72,7 +69,7 @@ public class StandInServer {
             }
         }
         ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        StandInServer server = new StandInServer(socket, tls);
+        StandInServer server = new StandInServer(tls);
         daemon(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -83,18 +80,6 @@ public class StandInServer {
             }
         });
         return server;
-    }
-
-    public void stop() {
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
-    }
-
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18808);
-        Thread.sleep(Long.MAX_VALUE);
     }
 
     private static void daemon(Runnable runnable) {

@@ -12,10 +12,6 @@ public class TabLayoutScroll extends HorizontalScrollView {
 
     final LinearLayout strip;
 
-    public TabLayoutScroll(Context context) {
-        this(context, null);
-    }
-
     public TabLayoutScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
         strip = new LinearLayout(context);

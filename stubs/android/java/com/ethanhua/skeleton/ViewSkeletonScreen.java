@@ -47,8 +47,6 @@ public class ViewSkeletonScreen implements SkeletonScreen {
 
         private final View view;
         private int layoutRes;
-        // Kept only: the placeholder is drawn as its layout says, untinted.
-        private int color;
 
         Builder(View view) {
             this.view = view;
@@ -59,8 +57,8 @@ public class ViewSkeletonScreen implements SkeletonScreen {
             return this;
         }
 
+        // The placeholder is drawn as its layout says, untinted.
         public Builder color(int color) {
-            this.color = color;
             return this;
         }
 
