@@ -179,13 +179,17 @@ public class LoginFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (name.equals("test")) {
+                        List<User> userList = BaseStore.getUserList(mContext);
+                        boolean registered = name.equals("test");
+                        for (int i = 0; i < userList.size(); i++) {
+                            registered |= userList.get(i).getName().equals(name);
+                        }
+                        if (registered) {
                             ShowUtils.msgShow("该账号已注册");
                         } else {
                             User user = new User(name, pwd);
                             BaseStore.saveUser(mContext, user);
                             BaseStore.setIsLogin(mContext, true);
-                            List<User> userList = BaseStore.getUserList(mContext);
                             userList.add(user);
                             BaseStore.saveUserList(mContext, userList);
                             loginSuccess(user);
@@ -208,7 +212,6 @@ public class LoginFragment extends BaseFragment {
     final void loginSuccess(User user) {
         BaseStore.saveUser(mContext, user);
         BaseStore.setIsLogin(mContext, true);
-        EventBusUtils.sendEvent(new Event<>(1118481, ""));
         EventBusUtils.sendEvent(new Event<>(1118481, ""));
         AnimationUtils.translationYAnimation(rootView.findViewById(R.id.bez_top), 0, -ConvertUtils.dp2px(288), 888);
         AnimationUtils.translationYAnimation(rootView.findViewById(R.id.card_input), 0, ConvertUtils.dp2px(288), 888);
