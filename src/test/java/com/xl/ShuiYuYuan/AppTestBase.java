@@ -35,6 +35,13 @@ public abstract class AppTestBase {
         controller.pause().stop().destroy();
     }
 
+    /** Recreates the activity, as the system does after a rotation. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        StartApp.idleUntil(() -> true);
+    }
+
     /** Taps tab 2's filter `filter` and returns its panel of choices once laid out. */
     protected static RecyclerView panel(View tab, int filter) {
         tab.findViewById(filter).performClick();

@@ -69,6 +69,12 @@ public class BrandDetailTest extends AppTestBase {
     }
 
     @Test
+    public void detailStaysOnRecreate() {
+        recreate();
+        assertTrue(StartApp.idleUntil(() -> StartApp.texts(activity.findViewById(R.id.fl_top)).startsWith("加盟详情\n青禾茶饮\n认证4年\n")));
+    }
+
+    @Test
     public void applyOnlyWhenLoggedInThenWaitsAndSucceeds() {
         View decor = activity.getWindow().getDecorView();
         activity.findViewById(R.id.btn_sq_jm).performClick();

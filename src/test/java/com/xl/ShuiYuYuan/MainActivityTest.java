@@ -1,6 +1,7 @@
 package com.xl.ShuiYuYuan;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,6 +58,13 @@ public class MainActivityTest extends AppTestBase {
         tap(1);
         assertOn(1);
         assertSame(brands, activity.findViewById(R.id.tv_cat));
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneFragmentPerTab() {
+        recreate();
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.fl_main)).getChildCount());
+        assertOn(0);
     }
 
     @Test

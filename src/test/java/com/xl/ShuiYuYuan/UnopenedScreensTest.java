@@ -113,7 +113,9 @@ public class UnopenedScreensTest extends AppTestBase {
     public void waterRecordShowsAsTable() {
         SzData data = new SzData(JSON.parseObject("{\"sf\":\"浙江\",\"ly\":\"钱塘江\",\"name\":\"闸口\",\"sw\":18.5,"
                 + "\"ph\":7.6,\"rjy\":8.2,\"ddl\":260,\"ntu\":12,\"gmsy\":2.1,\"ad\":0.15,\"zl\":0.05}"));
-        View screen = open(new SzInfoFragment(data));
+        open(new SzInfoFragment(data));
+        recreate();
+        View screen = activity.findViewById(R.id.fl_top);
         assertTrue(StartApp.idleUntil(() -> screen.findViewById(R.id.aiv_loading).getVisibility() == View.GONE));
         String table = StartApp.texts(screen);
         assertTrue(table.startsWith("省份\n浙江\n流域\n钱塘江\n断面名称\n闸口\n水温(℃)\n18.5\n"));

@@ -106,11 +106,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         manager = getSupportFragmentManager();
         // The second tab's fragment is added up front. The selectTab(0) call below then hides it
         // in its own transaction, because mFrag2 is already non-null, so it stays invisible until
-        // tab index 1 is selected.
-        transaction = manager.beginTransaction();
-        mFrag2 = new JmHyFragment();
+        // tab index 1 is selected. When the activity is recreated, the manager has already put
+        // back the tabs' fragments, so they are found by tag instead of added again.
+        if (savedInstanceState == null) {
+            transaction = manager.beginTransaction();
+            mFrag2 = new JmHyFragment();
 
-        transaction.add(R.id.fl_main, mFrag2).commit();
+            transaction.add(R.id.fl_main, mFrag2, "tab2").commit();
+        } else {
+            mFrag1 = manager.findFragmentByTag("tab1");
+            mFrag2 = manager.findFragmentByTag("tab2");
+            mFrag3 = manager.findFragmentByTag("tab3");
+            mFrag4 = manager.findFragmentByTag("tab4");
+        }
         selectTab(0);
     }
 
@@ -144,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // instance is added to the manager once.
                 if (mFrag4 == null) {
                     mFrag4 = new Tab4Fragment();
-                    transaction.add(R.id.fl_main, mFrag4);
+                    transaction.add(R.id.fl_main, mFrag4, "tab4");
                 } else {
                     transaction.show(mFrag4);
                 }
@@ -154,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTvTab3.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag3 == null) {
                     mFrag3 = new Tab3Fragment();
-                    transaction.add(R.id.fl_main, mFrag3);
+                    transaction.add(R.id.fl_main, mFrag3, "tab3");
                 } else {
                     transaction.show(mFrag3);
                 }
@@ -164,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTvTab2.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag2 == null) {
                     mFrag2 = new JmHyFragment();
-                    transaction.add(R.id.fl_main, mFrag2);
+                    transaction.add(R.id.fl_main, mFrag2, "tab2");
                 } else {
                     transaction.show(mFrag2);
                 }
@@ -174,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTvTab1.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag1 == null) {
                     mFrag1 = new Tab1Fragment();
-                    transaction.add(R.id.fl_main, mFrag1);
+                    transaction.add(R.id.fl_main, mFrag1, "tab1");
                 } else {
                     transaction.show(mFrag1);
                 }

@@ -1,6 +1,8 @@
 package com.xl.ShuiYuYuan.dao;
 
-public class NotifyData {
+import java.io.Serializable;
+
+public class NotifyData implements Serializable {
     private String title;
     private String content;
     private String time;

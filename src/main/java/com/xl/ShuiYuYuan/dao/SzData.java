@@ -2,12 +2,14 @@ package com.xl.ShuiYuYuan.dao;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One water-quality record, read from a JSON object by these keys:
  * sf (省份), ly (流域), name (断面名称) as text; sw (水温), ph, rjy (溶解氧), ddl (电导率),
  * ntu (浊度), gmsy (高锰酸盐指数), ad (氨氮), zl (总磷) as numbers (0 when missing).
  */
-public class SzData {
+public class SzData implements Serializable {
     private String sf;
     private String ly;
     private String name;

@@ -77,13 +77,19 @@ public class JMInfoFragment extends BaseFragment {
 
     private String url;
 
+    public JMInfoFragment() {
+    }
+
     public JMInfoFragment(String url) {
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-
+        // The url travels in the arguments, which the system keeps when it recreates the fragment.
+        url = getArguments().getString("url");
     }
 
     @Override

@@ -42,15 +42,20 @@ public class JmListFragment extends BaseFragment {
     private String money = "";
     private String province = "";
 
+    public JmListFragment() {
+    }
+
     /**
      * Filters are fixed for the fragment's life; an empty string sends that parameter with no
      * value.
      */
     JmListFragment(String bigsort, String money, String province) {
         super();
-        this.bigsort = bigsort;
-        this.money = money;
-        this.province = province;
+        Bundle args = new Bundle();
+        args.putString("bigsort", bigsort);
+        args.putString("money", money);
+        args.putString("province", province);
+        setArguments(args);
     }
 
     @Override
@@ -61,7 +66,10 @@ public class JmListFragment extends BaseFragment {
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-
+        // The filters travel in the arguments, which the system keeps when it recreates the fragment.
+        bigsort = getArguments().getString("bigsort");
+        money = getArguments().getString("money");
+        province = getArguments().getString("province");
     }
 
     @Override

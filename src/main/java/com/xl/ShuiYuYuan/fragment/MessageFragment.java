@@ -16,6 +16,7 @@ import com.xl.ShuiYuYuan.base.BaseViewHolder;
 import com.xl.ShuiYuYuan.base.PaddingStatusBar;
 import com.xl.ShuiYuYuan.dao.NotifyData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @PaddingStatusBar
@@ -26,8 +27,13 @@ public class MessageFragment extends BaseFragment {
     private Handler handler;
     List<NotifyData> list ;
 
+    public MessageFragment() {
+    }
+
     MessageFragment(List<NotifyData> list) {
-        this.list = list;
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(list));
+        setArguments(args);
     }
 
     @Override
@@ -37,6 +43,8 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
+        // The notices travel in the arguments, which the system keeps when it recreates the fragment.
+        list = (List<NotifyData>) getArguments().getSerializable("list");
     }
 
     @Override

@@ -43,6 +43,9 @@ public class NewsFragment extends BaseFragment {
     private Handler handler;
     String channel;
 
+    public NewsFragment() {
+    }
+
     public NewsFragment(String channel) {
         this.channel = channel;
     }

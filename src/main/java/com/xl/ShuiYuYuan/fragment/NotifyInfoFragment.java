@@ -19,8 +19,13 @@ public class NotifyInfoFragment extends BaseFragment {
     private TextView mTvNotifyContent;
     private TextView mTvNotifyTime;
 
+    public NotifyInfoFragment() {
+    }
+
     public NotifyInfoFragment(NotifyData notifyData) {
-        this.notifyData = notifyData;
+        Bundle args = new Bundle();
+        args.putSerializable("notifyData", notifyData);
+        setArguments(args);
     }
 
     @Override
@@ -30,7 +35,8 @@ public class NotifyInfoFragment extends BaseFragment {
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-
+        // The notice travels in the arguments, which the system keeps when it recreates the fragment.
+        notifyData = (NotifyData) getArguments().getSerializable("notifyData");
     }
 
     @Override

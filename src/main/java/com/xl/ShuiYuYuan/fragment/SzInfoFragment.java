@@ -37,8 +37,13 @@ public class SzInfoFragment extends BaseFragment {
     private RelativeLayout aivLoading;
     SzData szData;
 
+    public SzInfoFragment() {
+    }
+
     public SzInfoFragment(SzData szData) {
-        this.szData = szData;
+        Bundle args = new Bundle();
+        args.putSerializable("szData", szData);
+        setArguments(args);
     }
 
     @Override
@@ -48,7 +53,8 @@ public class SzInfoFragment extends BaseFragment {
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-
+        // The record travels in the arguments, which the system keeps when it recreates the fragment.
+        szData = (SzData) getArguments().getSerializable("szData");
     }
 
     @Override

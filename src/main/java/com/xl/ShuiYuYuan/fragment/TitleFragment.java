@@ -9,17 +9,23 @@ import com.xl.ShuiYuYuan.base.BaseFragment;
 import com.xl.ShuiYuYuan.base.PaddingStatusBar;
 
 /**
- * Puts another fragment under a title bar with a back button. The wrapped fragment is added to
- * fl_title with tag "title" through the activity's fragment manager, not the child manager.
+ * Puts another fragment under a title bar with a back button. The wrapped fragment is added once to
+ * fl_title with tag "title" through the child manager, so it is removed with this fragment, and the
+ * manager itself puts it back when the view is rebuilt or the fragment is recreated.
  */
 @PaddingStatusBar
 public class TitleFragment extends BaseFragment {
     String title;
     BaseFragment fragment;
 
+    public TitleFragment() {
+    }
+
     public TitleFragment(BaseFragment fragment, String title) {
         this.fragment = fragment;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -34,7 +40,9 @@ public class TitleFragment extends BaseFragment {
         });
         TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        getMActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_title, fragment, "title").commit();
+        if (getChildFragmentManager().findFragmentByTag("title") == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_title, fragment, "title").commit();
+        }
 
     }
 
@@ -45,6 +53,6 @@ public class TitleFragment extends BaseFragment {
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-
+        title = getArguments().getString("title");
     }
 }

@@ -28,8 +28,13 @@ public class WebFragment extends BaseFragment {
     private WebView webView;
     private WebSettings settings;
 
+    public WebFragment() {
+    }
+
     public WebFragment(String html) {
-        this.html = html;
+        Bundle args = new Bundle();
+        args.putString("html", html);
+        setArguments(args);
         Log.e("WebFragment: ", html);
     }
 
@@ -40,7 +45,8 @@ public class WebFragment extends BaseFragment {
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-
+        // The HTML travels in the arguments, which the system keeps when it recreates the fragment.
+        html = getArguments().getString("html");
     }
 
     @Override
