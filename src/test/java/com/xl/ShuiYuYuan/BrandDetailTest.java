@@ -51,7 +51,7 @@ public class BrandDetailTest extends AppTestBase {
         RecyclerView pages = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.vp_jm)).getChildAt(0);
         assertTrue(StartApp.idleUntil(() -> pages.findViewHolderForAdapterPosition(3) != null));
         WebView support = pages.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.web_jm);
-        assertTrue(shadowOf(support).getLastLoadData().data.endsWith("<p>总部派员驻店指导。</p>"));
+        assertTrue(shadowOf(support).getLastLoadDataWithBaseURL().data.endsWith("<p>总部派员驻店指导。</p>"));
         // A section page reports its height to the app through "jo".
         assertNotNull(shadowOf(support).getJavascriptInterface("jo"));
 

@@ -71,6 +71,7 @@ public class BrandListTest extends AppTestBase {
         assertPanel(false);
         assertEquals("酒店", ((TextView) tab.findViewById(R.id.tv_cat)).getText().toString());
         View hotels = list();
+        assertEquals(1, ((ViewGroup) tab.findViewById(R.id.fl_hy)).getChildCount());
         assertEquals("悦途酒店\n酒店,经济酒店\n500万以上\n", rows(hotels));
         // A pull-up after a short last page adds nothing.
         SmartRefreshLayout srl = hotels.findViewById(R.id.srl_news);

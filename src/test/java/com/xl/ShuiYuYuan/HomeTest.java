@@ -58,8 +58,8 @@ public class HomeTest extends AppTestBase {
             }
         }
         ViewGroup lists = activity.findViewById(R.id.fl_hy);
-        int before = lists.getChildCount();
-        assertTrue(StartApp.idleUntil(() -> lists.getChildCount() > before
+        View before = lists.getChildAt(lists.getChildCount() - 1);
+        assertTrue(StartApp.idleUntil(() -> lists.getChildAt(lists.getChildCount() - 1) != before
                 && StartApp.texts(lists.getChildAt(lists.getChildCount() - 1).findViewById(R.id.rv_news)).length() > 0));
         assertTrue(activity.findViewById(R.id.ll_hy).isShown());
         assertEquals(activity.getColor(R.color.primary), ((TextView) activity.findViewById(R.id.tv_tab2)).getCurrentTextColor());

@@ -112,14 +112,14 @@ public class UnopenedScreensTest extends AppTestBase {
     @Test
     public void waterRecordShowsAsTable() {
         SzData data = new SzData(JSON.parseObject("{\"sf\":\"浙江\",\"ly\":\"钱塘江\",\"name\":\"闸口\",\"sw\":18.5,"
-                + "\"ph\":7.6,\"rjy\":8.2,\"ddl\":260,\"ntu\":12,\"gmsy\":2.1,\"ad\":0.15,\"zl\":0.05}"));
+                + "\"ph\":7.6,\"rjy\":8.2,\"ddl\":260,\"ntu\":12,\"gmsy\":2.1,\"ad\":0.15,\"zl\":0.05,\"zd\":1.2}"));
         open(new SzInfoFragment(data));
         recreate();
         View screen = activity.findViewById(R.id.fl_top);
         assertTrue(StartApp.idleUntil(() -> screen.findViewById(R.id.aiv_loading).getVisibility() == View.GONE));
         String table = StartApp.texts(screen);
         assertTrue(table.startsWith("省份\n浙江\n流域\n钱塘江\n断面名称\n闸口\n水温(℃)\n18.5\n"));
-        assertTrue(table.endsWith("\n总磷(mg/L)\n0.05\n总氮(mg/L)\n8.88\n叶绿素\n*\n藻密度\n*\n"));
+        assertTrue(table.endsWith("\n总磷(mg/L)\n0.05\n总氮(mg/L)\n1.2\n叶绿素\n*\n藻密度\n*\n"));
     }
 
     @Test

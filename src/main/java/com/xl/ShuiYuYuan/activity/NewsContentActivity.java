@@ -79,8 +79,8 @@ public class NewsContentActivity extends BaseActivity {
         back.setOnClickListener(view -> onBackPressed());
         tvContent = (TextView) findViewById(R.id.tv_content);
         StatusBarUtil.setPaddingSmart(getContext(), findViewById(R.id.rl_title));
-        // The enter transition waits for the header image. It resumes only from onResourceReady,
-        // so the shared image is in place when the animation starts.
+        // The enter transition waits for the header image. It resumes from onResourceReady, so the
+        // shared image is in place when the animation starts, or from onLoadFailed without it.
         postponeEnterTransition();
         Intent intent = getIntent();
         news = (News) intent.getSerializableExtra("news");
@@ -106,6 +106,7 @@ public class NewsContentActivity extends BaseActivity {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         //ImageView开始Glide加载图片请求，发生异常时回调
+                        startPostponedEnterTransition();
                     }
                 });
         // The flag form of Html.fromHtml needs API 24. Older releases use the single-argument
@@ -155,14 +156,18 @@ public class NewsContentActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 JSONObject data = JSON.parseObject(response).getJSONObject("data");
-                Log.e("onSuccess: ",data.getString("serviceBrandCname"));
+                // Without a data object the header stays empty, as when the request fails.
+                if (data == null) {
+                    return;
+                }
+                Log.e("onSuccess: ",data.getString("serviceBrandCname") + "");
                 tvJmTitle.setText(data.getString("serviceBrandCname"));
                 tvCats.setText(data.getString("industryName"));
-                // An empty value becomes "面议", and any other value gets "万" appended, so "50"
-                // shows as "50万". The 9999 check runs after the suffix, so "9999" becomes "9999万"
+                // An empty or absent value becomes "面议", and any other value gets "万" appended, so
+                // "50" shows as "50万". The 9999 check runs after the suffix, so "9999" becomes "9999万"
                 // and is then replaced by "500万以上".
                 String brandSuminvest = data.getString("brandSuminvest");
-                if (brandSuminvest.equals("")) {
+                if (brandSuminvest == null || brandSuminvest.equals("")) {
                     brandSuminvest = "面议";
                 } else {
                     brandSuminvest = brandSuminvest + "万";

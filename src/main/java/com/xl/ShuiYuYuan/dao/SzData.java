@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * One water-quality record, read from a JSON object by these keys:
  * sf (省份), ly (流域), name (断面名称) as text; sw (水温), ph, rjy (溶解氧), ddl (电导率),
- * ntu (浊度), gmsy (高锰酸盐指数), ad (氨氮), zl (总磷) as numbers (0 when missing).
+ * ntu (浊度), gmsy (高锰酸盐指数), ad (氨氮), zl (总磷), zd (总氮) as numbers (0 when missing).
  */
 public class SzData implements Serializable {
     private String sf;
@@ -21,6 +21,7 @@ public class SzData implements Serializable {
     private double gmsy;
     private double ad;
     private double zl;
+    private double zd;
 
     public SzData(JSONObject json) {
         sf = json.getString("sf");
@@ -34,6 +35,7 @@ public class SzData implements Serializable {
         gmsy = json.getDoubleValue("gmsy");
         ad = json.getDoubleValue("ad");
         zl = json.getDoubleValue("zl");
+        zd = json.getDoubleValue("zd");
     }
 
     public String getSf() {
@@ -78,5 +80,9 @@ public class SzData implements Serializable {
 
     public double getZl() {
         return zl;
+    }
+
+    public double getZd() {
+        return zd;
     }
 }

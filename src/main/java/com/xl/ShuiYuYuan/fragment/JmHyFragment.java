@@ -325,13 +325,13 @@ public class JmHyFragment extends BaseFragment {
     }
 
     /**
-     * Hides the panel, then adds a fresh JmListFragment into fl_hy built from the current bigsort,
-     * money and province.
+     * Hides the panel, then puts a fresh JmListFragment into fl_hy, in place of the one before, built
+     * from the current bigsort, money and province.
      */
     private void showList() {
         hideRv();
         getMActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_hy, new JmListFragment(this.bigsort, this.money, this.province), "login")
+                .replace(R.id.fl_hy, new JmListFragment(this.bigsort, this.money, this.province), "login")
                 .commit();
     }
 

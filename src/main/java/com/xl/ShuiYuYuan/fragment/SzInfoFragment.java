@@ -91,7 +91,7 @@ public class SzInfoFragment extends BaseFragment {
 
         Map<String, String> map2 = new HashMap<>();
         map2.put("value", szData.getPh() + "");
-        map2.put("name", "pH(无量纲)<");
+        map2.put("name", "pH(无量纲)");
         bsList.add(map2);
 
         Map<String, String> map3 = new HashMap<>();
@@ -125,8 +125,7 @@ public class SzInfoFragment extends BaseFragment {
         bsList.add(map9);
 
         Map<String, String> map10 = new HashMap<>();
-        // Fixed text, not taken from szData.
-        map10.put("value", "8.88");
+        map10.put("value", szData.getZd() + "");
         map10.put("name", "总氮(mg/L)");
         bsList.add(map10);
 

@@ -65,9 +65,8 @@ public class Tab2Fragment extends BaseFragment {
         }
         tabLayoutLine = (TabLayoutScroll) view.findViewById(R.id.tab2);
 
-        // skeletonScreen is assigned twice. Only the second binding (sk_tab2) is held, so the
-        // hide() at the end acts on that one.
-        skeletonScreen = Skeleton.bind(view)
+        // Two skeletons are bound to the view, and both are hidden at the end, the second first.
+        SkeletonScreen pageSkeleton = Skeleton.bind(view)
                 .load(R.layout.fragment_tab2)
                 .color(R.color.hui3)
                 .show();
@@ -114,6 +113,7 @@ public class Tab2Fragment extends BaseFragment {
         fragmentPageAdapter.add(list);
         tabAdapter.add(list);
         skeletonScreen.hide();
+        pageSkeleton.hide();
         rl.setVisibility(View.GONE);
 
     }

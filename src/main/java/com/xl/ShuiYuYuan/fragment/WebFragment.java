@@ -97,13 +97,15 @@ public class WebFragment extends BaseFragment {
 
         // Images get width 100% with auto height so they scale to the screen.
         html = html.replaceAll("<img", "<img style='width:100%;height:auto;'");
-        // Closing tags go first, then the non-greedy pattern removes each opening tag up to its
-        // first '>'. For example, <a href='x'>hi</a> becomes hi and the text stays.
+        // Closing tags go first, then the non-greedy pattern removes each opening a tag up to its
+        // first '>'. For example, <a href='x'>hi</a> becomes hi and the text stays, while <abbr>
+        // does not match.
         html = html.replaceAll("</a>", "");
-        html = html.replaceAll("<a.*?>", "");
+        html = html.replaceAll("<a\\b.*?>", "");
         String s2 = "<meta name=\"viewport\" id=\"viewport\" content=\"width=device-width, initial-scale=1, min亿百um-scale=1, max亿百um-scale=1\">";
-        // The meta tag is put in front of the content, and the result is loaded as text/html.
-        webView.loadData(s2 + html, "text/html", "charset=UTF-8");
+        // The meta tag is put in front of the content, and the result is loaded as UTF-8 text/html,
+        // taken as it is rather than URL-encoded, so '%' and '#' stay text.
+        webView.loadDataWithBaseURL(null, s2 + html, "text/html", "UTF-8", null);
 
 
     }
