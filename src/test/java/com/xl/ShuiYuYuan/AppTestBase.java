@@ -33,6 +33,14 @@ public abstract class AppTestBase {
     @After
     public void closeApp() {
         controller.pause().stop().destroy();
+        offline(false);
+    }
+
+    /** Sends the app's requests to a closed port, as when the device is offline, or back. */
+    protected static void offline(boolean off) {
+        String port = off ? "1" : System.getProperty("standin.port", "18808");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
     }
 
     /** Recreates the activity, as the system does after a rotation. */

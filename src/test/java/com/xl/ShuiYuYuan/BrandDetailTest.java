@@ -69,9 +69,16 @@ public class BrandDetailTest extends AppTestBase {
     }
 
     @Test
-    public void detailStaysOnRecreate() {
+    public void detailStaysOnRecreateAndStopsLoadingOffline() {
         recreate();
         assertTrue(StartApp.idleUntil(() -> StartApp.texts(activity.findViewById(R.id.fl_top)).startsWith("加盟详情\n青禾茶饮\n认证4年\n")));
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(StartApp.idleUntil(() -> activity.findViewById(R.id.tv_jm_title) == null));
+        offline(true);
+        activity.findViewById(R.id.img_tj2).performClick();
+        View top = activity.findViewById(R.id.fl_top);
+        assertTrue(StartApp.idleUntil(() -> top.findViewById(R.id.aiv_loading) != null
+                && top.findViewById(R.id.aiv_loading).getVisibility() == View.GONE));
     }
 
     @Test

@@ -106,5 +106,15 @@ public class BrandListTest extends AppTestBase {
         assertTrue(rows(list).contains("悦途酒店\n酒店,经济酒店\n500万以上\n"));
         assertTrue(StartApp.idleUntil(srl::autoRefresh));
         assertTrue(StartApp.idleUntil(() -> count(list) == 10));
+
+        // Offline, a pull-up and a refresh end and keep the rows; a new list shows it is empty.
+        offline(true);
+        assertTrue(srl.autoLoadMore());
+        assertTrue(StartApp.idleUntil(() -> srl.getState() == RefreshState.None));
+        assertTrue(StartApp.idleUntil(srl::autoRefresh));
+        assertTrue(StartApp.idleUntil(() -> srl.getState() == RefreshState.None));
+        assertEquals(10, count(list));
+        choose(R.id.ll_je, "1-5万");
+        assertTrue(list().findViewById(R.id.ll_no_data).isShown());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xl.ShuiYuYuan.base.BaseRecyclerAdapter;
 import com.xl.ShuiYuYuan.dao.BannerData;
 import com.youth.banner.Banner;
 
@@ -46,6 +47,12 @@ public class HomeTest extends AppTestBase {
         assertTrue(StartApp.idleUntil(() -> news.getAdapter().getItemCount() == 7));
         assertTrue(StartApp.texts(news).startsWith("火锅店旺季如何备货\n加盟资讯\n"));
         assertTrue(pictured(R.id.img_news));
+
+        // Offline, the news list drops its placeholder rows.
+        offline(true);
+        recreate();
+        assertTrue(StartApp.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.fl_home_news).findViewById(R.id.rv_news))
+                .getAdapter() instanceof BaseRecyclerAdapter));
     }
 
     /** Taps the home grid's cell `label`, then returns tab 2's list once it shows rows. */

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.xl.ShuiYuYuan.activity.WebActivity;
 import com.xl.ShuiYuYuan.base.BaseFragment;
 import com.xl.ShuiYuYuan.base.BaseRecyclerAdapter;
@@ -52,6 +53,35 @@ public class UnopenedScreensTest extends AppTestBase {
         return found;
     }
 
+    /**
+     * Offline, the first load and a refresh end and the placeholder rows go; a failed pull-up ends
+     * too, and the next one, online again, brings the page it missed: `pages` rows in all, the
+     * first of page 2 reading `nextRow`.
+     */
+    private void loadsAfterFailures(BaseFragment fragment, int firstPage, int pages, String nextRow) {
+        offline(true);
+        open(fragment);
+        assertTrue(StartApp.idleUntil(() -> fragment.getView() != null));
+        View screen = fragment.getView();
+        RecyclerView list = screen.findViewById(R.id.rv_news);
+        SmartRefreshLayout srl = screen.findViewById(R.id.srl_news);
+        assertTrue(StartApp.idleUntil(() -> list.getAdapter() instanceof BaseRecyclerAdapter));
+        assertTrue(srl.autoRefresh());
+        assertTrue(StartApp.idleUntil(() -> srl.getState() == RefreshState.None));
+        offline(false);
+        assertTrue(srl.autoRefresh());
+        assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == firstPage));
+        offline(true);
+        assertTrue(StartApp.idleUntil(srl::autoLoadMore));
+        assertTrue(StartApp.idleUntil(() -> srl.getState() == RefreshState.None));
+        offline(false);
+        assertTrue(srl.autoLoadMore());
+        assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == pages));
+        list.scrollToPosition(firstPage);
+        assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(firstPage) != null));
+        assertTrue(StartApp.texts(list.findViewHolderForAdapterPosition(firstPage).itemView).startsWith(nextRow));
+    }
+
     private Intent tapFirstRow(RecyclerView list) {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -65,6 +95,13 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("评测", intent.getStringExtra("title"));
         assertTrue(intent.getStringExtra("url").matches("http://m.xchuxing.com/article/20[1-7]"));
+    }
+
+    @Test
+    public void evaluationsCarNewsAndReportsLoadAfterFailures() {
+        loadsAfterFailures(new Tab2Fragment(), 5, 7, "快充效率对比\n");
+        loadsAfterFailures(new MmNewFragment(), 5, 7, "插混车型的冬季续航实测\n");
+        loadsAfterFailures(new SzNewFragment(), 10, 20, "2023年2月全国地表水水质月报\n");
     }
 
     @Test

@@ -277,7 +277,8 @@ public class JMInfoFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        srlJm.finishRefresh(false);
+                        rlLoading.setVisibility(View.GONE);
                     }
                 });
     }

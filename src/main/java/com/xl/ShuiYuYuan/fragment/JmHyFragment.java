@@ -352,7 +352,7 @@ public class JmHyFragment extends BaseFragment {
 
     /**
      * Loads the top-level categories (tradesortFid=0). The loading view is hidden and the first
-     * list shown only on success; on error nothing changes.
+     * list shown either way; on error the category panel stays empty.
      */
     private void refresh() {
         RetrofitRequest.create("https://api.qj.com.cn/tradesort/tradesortList?tradesortFid=0").get(new RequestCallBack<String>() {
@@ -376,6 +376,8 @@ public class JmHyFragment extends BaseFragment {
 
             @Override
             public void onError() {
+                aivLoading.setVisibility(View.GONE);
+                showList();
             }
         });
 

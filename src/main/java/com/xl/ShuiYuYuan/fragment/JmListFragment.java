@@ -155,6 +155,13 @@ public class JmListFragment extends BaseFragment {
 
             @Override
             public void onError() {
+                // The rows already shown stay; with none, the empty view shows instead of the
+                // skeleton.
+                srl.finishRefresh(false);
+                skeletonScreen.hide();
+                if (list.size() == 0) {
+                    llNoData.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -179,6 +186,7 @@ public class JmListFragment extends BaseFragment {
 
             @Override
             public void onError() {
+                srl.finishLoadMore(false);
             }
         });
     }

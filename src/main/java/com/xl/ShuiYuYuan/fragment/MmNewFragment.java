@@ -119,7 +119,8 @@ public class MmNewFragment extends BaseFragment {
 
             @Override
             public void onError() {
-
+                srl.finishRefresh(false);
+                skeletonScreen.hide();
             }
         });
 
@@ -142,7 +143,9 @@ public class MmNewFragment extends BaseFragment {
 
             @Override
             public void onError() {
-
+                // The page is asked for again on the next pull-up.
+                nowPage--;
+                srl.finishLoadMore(false);
             }
         });
     }

@@ -101,8 +101,7 @@ public class NewsFragment extends BaseFragment {
         rvNews.setLayoutManager(new LinearLayoutManager(mContext));
 
 
-        // The placeholder rows cover the list until the request below succeeds. On error nothing
-        // hides them.
+        // The placeholder rows cover the list until the request below succeeds or fails.
         skeletonScreen = Skeleton.bind(rvNews)
                 .adapter(adapter)
                 .load(R.layout.item_news_sk)
@@ -133,7 +132,7 @@ public class NewsFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        skeletonScreen.hide();
                     }
                 });
     }

@@ -152,14 +152,15 @@ public class PcNewsFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        srl.finishRefresh(false);
+                        skeletonScreen.hide();
                     }
                 });
     }
 
     private void loadMore() {
-        // nowPage is advanced when the request is built, before any reply, so a failed request
-        // still moves the counter on.
+        // nowPage is advanced when the request is built, before any reply, and a failed request
+        // moves it back, so the next pull-up asks for the same page.
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/evaluations?page=" + (nowPage++) + "&screen_height=926&screen_width=428")
                 .get(new RequestCallBack<String>() {
                     @Override
@@ -178,7 +179,8 @@ public class PcNewsFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        nowPage--;
+                        srl.finishLoadMore(false);
                     }
                 });
     }

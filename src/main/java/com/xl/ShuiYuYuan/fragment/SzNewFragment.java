@@ -131,14 +131,15 @@ public class SzNewFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        srl.finishRefresh(false);
+                        skeletonScreen.hide();
                     }
                 });
     }
 
     private void loadMore() {
-        // nowPage grows when the request is built; a successful refresh sets it back to 1, the
-        // page after the first (index.shtml).
+        // nowPage grows when the request is built and goes back when it fails; a successful
+        // refresh sets it back to 1, the page after the first (index.shtml).
         RetrofitRequest.create("http://www.cnemc.cn/jcbg/qgdbsszyb/index_" + (nowPage++) + ".shtml")
                 .get(new RequestCallBack<String>() {
                     @Override
@@ -152,7 +153,8 @@ public class SzNewFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        nowPage--;
+                        srl.finishLoadMore(false);
                     }
                 });
     }
