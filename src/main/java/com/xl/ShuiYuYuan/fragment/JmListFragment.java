@@ -89,8 +89,8 @@ public class JmListFragment extends BaseFragment {
                 holder.text(R.id.tv_title, model.getString("brandCname"));
                 holder.text(R.id.tv_cats, model.getString("brandIndustryName") + "," + model.getString("brandSmallSortName"));
                 String s = model.getString("brandSuminvest");
-                // An empty investment is shown as "面议"; any other value gets the 万 suffix.
-                if (s.equals("")) {
+                // An empty or absent investment is shown as "面议"; any other value gets the 万 suffix.
+                if (s == null || s.equals("")) {
                     s = "面议";
                 } else {
                     s = model.getString("brandSuminvest") + "万";

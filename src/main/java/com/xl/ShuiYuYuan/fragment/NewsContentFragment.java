@@ -61,11 +61,15 @@ public class NewsContentFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 JSONObject jsonObject = JSON.parseObject(response).getJSONObject("data");
+                // Without a data object the header stays empty, as when the request fails.
+                if (jsonObject == null) {
+                    return;
+                }
                 tvJmTitle.setText(jsonObject.getString("serviceBrandCname"));
                 tvCats.setText(jsonObject.getString("industryName"));
 
                 String brandSuminvest = jsonObject.getString("brandSuminvest");
-                if (brandSuminvest.equals("")) {
+                if (brandSuminvest == null || brandSuminvest.equals("")) {
                     brandSuminvest = "面议";
                 } else {
                     brandSuminvest = brandSuminvest + "万";
