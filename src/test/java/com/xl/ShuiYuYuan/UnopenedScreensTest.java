@@ -77,9 +77,14 @@ public class UnopenedScreensTest extends AppTestBase {
         offline(false);
         assertTrue(srl.autoLoadMore());
         assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == pages));
-        list.scrollToPosition(firstPage);
-        assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(firstPage) != null));
-        assertTrue(StartApp.texts(list.findViewHolderForAdapterPosition(firstPage).itemView).startsWith(nextRow));
+        assertTrue(row(list, firstPage).startsWith(nextRow));
+    }
+
+    /** The texts of row `position`, once scrolled to. */
+    private static String row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return StartApp.texts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private Intent tapFirstRow(RecyclerView list) {
@@ -127,9 +132,7 @@ public class UnopenedScreensTest extends AppTestBase {
         assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == 10));
         assertTrue(StartApp.idleUntil(srl::autoLoadMore));
         assertTrue(StartApp.idleUntil(() -> list.getAdapter().getItemCount() == 20));
-        list.scrollToPosition(10);
-        assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null));
-        assertTrue(StartApp.texts(list.findViewHolderForAdapterPosition(10).itemView).startsWith("2023年2月全国地表水水质月报\n"));
+        assertTrue(row(list, 10).startsWith("2023年2月全国地表水水质月报\n"));
         list.scrollToPosition(0);
         assertTrue(StartApp.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         View decor = activity.getWindow().getDecorView();
