@@ -138,7 +138,7 @@ public class JMInfoFragment extends BaseFragment {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_title));
                 } else {
                     tv.setTextColor(getResources().getColor(R.color.hui));
-                    tv.setTypeface(Typeface.defaultFromStyle(0));
+                    tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_normal));
                 }
                 tv.setText(title);

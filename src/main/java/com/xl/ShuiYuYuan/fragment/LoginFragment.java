@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.xl.ShuiYuYuan.R;
+import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.activity.WebActivity;
 import com.xl.ShuiYuYuan.base.BaseFragment;
 import com.xl.ShuiYuYuan.base.BaseStore;
@@ -212,7 +213,7 @@ public class LoginFragment extends BaseFragment {
     final void loginSuccess(User user) {
         BaseStore.saveUser(mContext, user);
         BaseStore.setIsLogin(mContext, true);
-        EventBusUtils.sendEvent(new Event<>(1118481, ""));
+        EventBusUtils.sendEvent(new Event<>(MainActivity.EVENT_CODE_LOGIN_SUC, ""));
         AnimationUtils.translationYAnimation(rootView.findViewById(R.id.bez_top), 0, -ConvertUtils.dp2px(288), 888);
         AnimationUtils.translationYAnimation(rootView.findViewById(R.id.card_input), 0, ConvertUtils.dp2px(288), 888);
         handler.postDelayed(new Runnable() {

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.xl.ShuiYuYuan.R;
+import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.base.BaseFragment;
 import com.xl.ShuiYuYuan.base.BaseRecyclerAdapter;
 import com.xl.ShuiYuYuan.base.BaseViewHolder;
@@ -178,10 +179,10 @@ public class Tab1Fragment extends BaseFragment {
                 holder.setClickListener(R.id.rl_home_menu, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Every tap posts two events in this order: code 0x111112 with an empty
-                        // payload, then code 0x21 with the id at the tapped position.
-                        EventBusUtils.sendEvent(new Event(0x111112, ""));
-                        EventBusUtils.sendEvent(new Event(0x21, listUrls.get(position)));
+                        // Every tap posts two events in this order: EVENT_CODE_SWIPE_2 with an empty
+                        // payload, then EVENT_CODE_OPEN_FL with the id at the tapped position.
+                        EventBusUtils.sendEvent(new Event(MainActivity.EVENT_CODE_SWIPE_2, ""));
+                        EventBusUtils.sendEvent(new Event(JmHyFragment.EVENT_CODE_OPEN_FL, listUrls.get(position)));
                     }
                 });
             }
