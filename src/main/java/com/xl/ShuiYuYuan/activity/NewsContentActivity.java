@@ -67,17 +67,17 @@ public class NewsContentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.immersive(this);
         setContentView(R.layout.activity_news_content);
-        imgLogo = (ImageView) findViewById(R.id.img_logo);
-        tvJmTitle = (TextView) findViewById(R.id.tv_jm_title);
-        tvCats = (TextView) findViewById(R.id.tv_cats);
-        tvTzJe = (TextView) findViewById(R.id.tv_tz_je);
-        btnInfo = (TextView) findViewById(R.id.btn_info);
-        imageView = (ImageView) findViewById(R.id.img_news);
-        tvSrc = (TextView) findViewById(R.id.tv_src);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        back = (ImageView) findViewById(R.id.back);
+        imgLogo = findViewById(R.id.img_logo);
+        tvJmTitle = findViewById(R.id.tv_jm_title);
+        tvCats = findViewById(R.id.tv_cats);
+        tvTzJe = findViewById(R.id.tv_tz_je);
+        btnInfo = findViewById(R.id.btn_info);
+        imageView = findViewById(R.id.img_news);
+        tvSrc = findViewById(R.id.tv_src);
+        tvTitle = findViewById(R.id.tv_title);
+        back = findViewById(R.id.back);
         back.setOnClickListener(view -> onBackPressed());
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         StatusBarUtil.setPaddingSmart(getContext(), findViewById(R.id.rl_title));
         // The enter transition waits for the header image. It resumes from onResourceReady, so the
         // shared image is in place when the animation starts, or from onLoadFailed without it.

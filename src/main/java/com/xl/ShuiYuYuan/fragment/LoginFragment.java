@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment {
     protected void initAllView(View view) {
         rootView = view;
 
-        mLoginClose = (ImageView) view.findViewById(R.id.login_close);
+        mLoginClose = view.findViewById(R.id.login_close);
         mLoginClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,23 +73,23 @@ public class LoginFragment extends BaseFragment {
             }
         });
         handler = new Handler(Looper.getMainLooper());
-        mLoginClose = (ImageView) view.findViewById(R.id.login_close);
-        mLlLoginInput = (LinearLayout) view.findViewById(R.id.ll_login_input);
-        mEtName = (EditText) view.findViewById(R.id.et_name);
-        mEtPwd = (EditText) view.findViewById(R.id.et_pwd);
-        mBtnLogin = (Button) view.findViewById(R.id.btn_login);
+        mLoginClose = view.findViewById(R.id.login_close);
+        mLlLoginInput = view.findViewById(R.id.ll_login_input);
+        mEtName = view.findViewById(R.id.et_name);
+        mEtPwd = view.findViewById(R.id.et_pwd);
+        mBtnLogin = view.findViewById(R.id.btn_login);
 
-        mLlReg = (LinearLayout) view.findViewById(R.id.ll_reg);
-        mLlRegInput = (LinearLayout) view.findViewById(R.id.ll_reg_input);
-        mEtName1 = (EditText) view.findViewById(R.id.et_name1);
-        mEtPwd1 = (EditText) view.findViewById(R.id.et_pwd1);
-        mEtPwd2 = (EditText) view.findViewById(R.id.et_pwd2);
-        mBtnReg = (Button) view.findViewById(R.id.btn_reg);
-        mLlLogin = (LinearLayout) view.findViewById(R.id.ll_login);
+        mLlReg = view.findViewById(R.id.ll_reg);
+        mLlRegInput = view.findViewById(R.id.ll_reg_input);
+        mEtName1 = view.findViewById(R.id.et_name1);
+        mEtPwd1 = view.findViewById(R.id.et_pwd1);
+        mEtPwd2 = view.findViewById(R.id.et_pwd2);
+        mBtnReg = view.findViewById(R.id.btn_reg);
+        mLlLogin = view.findViewById(R.id.ll_login);
 
-        mCbXy = (CheckBox) view.findViewById(R.id.cb_xy);
-        mTvYhXy = (TextView) view.findViewById(R.id.tv_yh_xy);
-        mTvYsXy = (TextView) view.findViewById(R.id.tv_ys_xy);
+        mCbXy = view.findViewById(R.id.cb_xy);
+        mTvYhXy = view.findViewById(R.id.tv_yh_xy);
+        mTvYsXy = view.findViewById(R.id.tv_ys_xy);
 
         mTvYhXy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,8 +61,8 @@ public class MessageFragment extends BaseFragment {
             }
         }, 888);
 
-        rvMsg = (RecyclerView) view.findViewById(R.id.rv_message);
-        srl = (SmartRefreshLayout) view.findViewById(R.id.srl_msg);
+        rvMsg = view.findViewById(R.id.rv_message);
+        srl = view.findViewById(R.id.srl_msg);
         adapter = new BaseRecyclerAdapter<NotifyData>(R.layout.item_notify) {
 
             @Override

@@ -55,8 +55,8 @@ public class MmNewFragment extends BaseFragment {
     protected void initAllView(View view) {
         handler = new Handler(Looper.getMainLooper());
         list = new ArrayList<>();
-        rvNews = (RecyclerView) view.findViewById(R.id.rv_news);
-        srl = (SmartRefreshLayout) view.findViewById(R.id.srl_news);
+        rvNews = view.findViewById(R.id.rv_news);
+        srl = view.findViewById(R.id.srl_news);
         adapter = new BaseRecyclerAdapter<NewsHj>(R.layout.item_news_mm) {
             @Override
             protected void onBindViewHolder(BaseViewHolder holder, NewsHj model, int position) {

@@ -42,16 +42,16 @@ public class NewsContentFragment extends BaseFragment {
 
     @Override
     protected void initAllView(View rootView) {
-        ImageView imgNews = (ImageView) rootView.findViewById(R.id.img_news);
+        ImageView imgNews = rootView.findViewById(R.id.img_news);
         setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
         BitMapUtils.loadImageByUrl(imgNews, news.getPic());
 
 
-        imgLogo = (ImageView) rootView.findViewById(R.id.img_logo);
-        tvJmTitle = (TextView) rootView.findViewById(R.id.tv_jm_title);
-        tvCats = (TextView) rootView.findViewById(R.id.tv_cats);
-        tvTzJe = (TextView) rootView.findViewById(R.id.tv_tz_je);
-        btnInfo = (TextView) rootView.findViewById(R.id.btn_info);
+        imgLogo = rootView.findViewById(R.id.img_logo);
+        tvJmTitle = rootView.findViewById(R.id.tv_jm_title);
+        tvCats = rootView.findViewById(R.id.tv_cats);
+        tvTzJe = rootView.findViewById(R.id.tv_tz_je);
+        btnInfo = rootView.findViewById(R.id.btn_info);
 
         refresh();
     }

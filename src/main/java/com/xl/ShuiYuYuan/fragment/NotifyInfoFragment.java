@@ -41,9 +41,9 @@ public class NotifyInfoFragment extends BaseFragment {
 
     @Override
     protected void initAllView(View view) {
-        mTvNotifyTitle = (TextView) view.findViewById(R.id.tv_notify_title);
-        mTvNotifyContent = (TextView) view.findViewById(R.id.tv_notify_content);
-        mTvNotifyTime = (TextView) view.findViewById(R.id.tv_notify_time);
+        mTvNotifyTitle = view.findViewById(R.id.tv_notify_title);
+        mTvNotifyContent = view.findViewById(R.id.tv_notify_content);
+        mTvNotifyTime = view.findViewById(R.id.tv_notify_time);
         // notifyData is dereferenced here, so the constructor must receive a non-null value.
         mTvNotifyContent.setText(notifyData.getContent());
         mTvNotifyTitle.setText(notifyData.getTitle());

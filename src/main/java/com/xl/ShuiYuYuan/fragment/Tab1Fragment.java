@@ -80,16 +80,16 @@ public class Tab1Fragment extends BaseFragment {
      */
     @Override
     protected void initAllView(View view) {
-        banner = (Banner) view.findViewById(R.id.banner);
-        banner1 = (Banner) view.findViewById(R.id.banner1);
-        imgTj1 = (ImageView) view.findViewById(R.id.img_tj1);
-        tvTj1 = (TextView) view.findViewById(R.id.tv_tj1);
-        imgTj2 = (ImageView) view.findViewById(R.id.img_tj2);
-        tvTj2 = (TextView) view.findViewById(R.id.tv_tj2);
-        imgTj3 = (ImageView) view.findViewById(R.id.img_tj3);
-        tvTj3 = (TextView) view.findViewById(R.id.tv_tj3);
+        banner = view.findViewById(R.id.banner);
+        banner1 = view.findViewById(R.id.banner1);
+        imgTj1 = view.findViewById(R.id.img_tj1);
+        tvTj1 = view.findViewById(R.id.tv_tj1);
+        imgTj2 = view.findViewById(R.id.img_tj2);
+        tvTj2 = view.findViewById(R.id.tv_tj2);
+        imgTj3 = view.findViewById(R.id.img_tj3);
+        tvTj3 = view.findViewById(R.id.tv_tj3);
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.srl_home);
+        refreshLayout = view.findViewById(R.id.srl_home);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
 
@@ -169,7 +169,7 @@ public class Tab1Fragment extends BaseFragment {
         listUrls.add("");
 
         View ic_hy = view.findViewById(R.id.ic_hy);
-        rvHy = (RecyclerView) ic_hy.findViewById(R.id.rv_hy);
+        rvHy = ic_hy.findViewById(R.id.rv_hy);
 
         adapter1 = new BaseRecyclerAdapter<String>(R.layout.item_home_menu) {
             @Override

@@ -52,7 +52,7 @@ public class Tab2Fragment extends BaseFragment {
         list.add("新能源车型评测");
 
 
-        vp2 = (ViewPager2) view.findViewById(R.id.vp_2);
+        vp2 = view.findViewById(R.id.vp_2);
         // Must run before the pager is used, so the larger touch slop applies from the first drag.
         changeViewPaer2(vp2);
         // ViewPager2's first child is its inner RecyclerView. The instanceof check skips the
@@ -63,7 +63,7 @@ public class Tab2Fragment extends BaseFragment {
             //去掉阴影/去除水波纹
             rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        tabLayoutLine = (TabLayoutScroll) view.findViewById(R.id.tab2);
+        tabLayoutLine = view.findViewById(R.id.tab2);
 
         // Two skeletons are bound to the view, and both are hidden at the end, the second first.
         SkeletonScreen pageSkeleton = Skeleton.bind(view)
@@ -85,7 +85,7 @@ public class Tab2Fragment extends BaseFragment {
 
             @Override
             public void bindDataToTab(TabViewHolder holder, int position, String item, boolean selected) {
-                TextView textView = (TextView) holder.getView(R.id.tv);
+                TextView textView = holder.getView(R.id.tv);
 
                 // getDimension returns pixels, hence COMPLEX_UNIT_PX.
                 if (selected) {

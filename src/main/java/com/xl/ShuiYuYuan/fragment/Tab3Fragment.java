@@ -77,8 +77,8 @@ public class Tab3Fragment extends BaseFragment {
 
             @Override
             public void bindDataToTab(TabNoScrollViewHolder holder, int position, String item, boolean selected) {
-                TextView textView = (TextView) holder.getView(R.id.tv);
-                ImageView img = (ImageView) holder.getView(R.id.img);
+                TextView textView = holder.getView(R.id.tv);
+                ImageView img = holder.getView(R.id.img);
 
                 if (selected) {
                     textView.setTextColor(getResources().getColor(R.color.primary));
