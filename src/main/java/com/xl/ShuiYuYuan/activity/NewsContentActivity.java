@@ -84,7 +84,6 @@ public class NewsContentActivity extends BaseActivity {
         postponeEnterTransition();
         Intent intent = getIntent();
         news = (News) intent.getSerializableExtra("news");
-        intent.getIntExtra("index", 0);
 
 
         Glide.with(imageView)

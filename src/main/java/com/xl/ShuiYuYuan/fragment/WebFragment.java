@@ -1,8 +1,6 @@
 package com.xl.ShuiYuYuan.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +72,6 @@ public class WebFragment extends BaseFragment {
         settings.setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
         settings = webView.getSettings();
-        new Handler(Looper.getMainLooper());
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new HeightGetter(webView), "jo");
         settings.setUseWideViewPort(true);

@@ -196,8 +196,7 @@ public class RetrofitRequest {
             return;
         }
         try {
-            String s1 = body.string();
-            callBack.onSuccess(s1);
+            callBack.onSuccess(body.string());
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.show("网络错误: " + e.getMessage());
