@@ -54,7 +54,7 @@ public class Tab2Fragment extends BaseFragment {
 
         vp2 = view.findViewById(R.id.vp_2);
         // Must run before the pager is used, so the larger touch slop applies from the first drag.
-        changeViewPaer2(vp2);
+        changeViewPager2(vp2);
         // ViewPager2's first child is its inner RecyclerView. The instanceof check skips the
         // change if that ever differs.
         View child = vp2.getChildAt(0);
@@ -123,7 +123,7 @@ public class Tab2Fragment extends BaseFragment {
      * travel farther before paging starts. For example, 8 px becomes 32 px. This reads private
      * fields by name. Any exception is caught and ignored, and then the slop stays unchanged.
      */
-    public static void changeViewPaer2(ViewPager2 viewPager2) {
+    public static void changeViewPager2(ViewPager2 viewPager2) {
         try {
             Field mRecyclerView = ViewPager2.class.getDeclaredField("mRecyclerView");
             mRecyclerView.setAccessible(true);

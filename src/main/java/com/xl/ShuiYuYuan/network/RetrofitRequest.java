@@ -124,9 +124,9 @@ public class RetrofitRequest {
      * Sends params as a JSON object body; add("a", 1) gives {"a":1}.
      */
     public void postBjxHb(RequestCallBack<String> callBack) {
-        final MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
-        Call<ResponseBody> call = apiService.postBjxHb(url, RequestBody.create(JSON, com.alibaba.fastjson.JSON.toJSONString(params)));
-        Log.e(TAG, "postBjxHb: 发送请求: \n url： " + url + "\nparams: " + com.alibaba.fastjson.JSON.toJSONString(params));
+        final MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
+        Call<ResponseBody> call = apiService.postBjxHb(url, RequestBody.create(mediaType, JSON.toJSONString(params)));
+        Log.e(TAG, "postBjxHb: 发送请求: \n url： " + url + "\nparams: " + JSON.toJSONString(params));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -146,10 +146,10 @@ public class RetrofitRequest {
      * sent.
      */
     public void postSz(RequestCallBack<String> callBack) {
-        MediaType JSON = MediaType.parse("application/x-www-form-urlencoded");
-        RequestBody requestBody = RequestBody.create(JSON, "PageSize=60&action=getRealDatas&PageIndex=1");
+        MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
+        RequestBody requestBody = RequestBody.create(mediaType, "PageSize=60&action=getRealDatas&PageIndex=1");
         Call<ResponseBody> call = apiService.postSzData(url, requestBody);
-        Log.e(TAG, "postSz: 发送请求: \n url： " + url + "\nparams: " + com.alibaba.fastjson.JSON.toJSONString(params));
+        Log.e(TAG, "postSz: 发送请求: \n url： " + url + "\nparams: " + JSON.toJSONString(params));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
