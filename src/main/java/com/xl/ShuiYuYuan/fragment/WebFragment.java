@@ -99,10 +99,10 @@ public class WebFragment extends BaseFragment {
         // does not match.
         html = html.replaceAll("</a>", "");
         html = html.replaceAll("<a\\b.*?>", "");
-        String s2 = "<meta name=\"viewport\" id=\"viewport\" content=\"width=device-width, initial-scale=1, min亿百um-scale=1, max亿百um-scale=1\">";
+        String viewportMeta = "<meta name=\"viewport\" id=\"viewport\" content=\"width=device-width, initial-scale=1, minimum-scale=1, maximum-scale=1\">";
         // The meta tag is put in front of the content, and the result is loaded as UTF-8 text/html,
         // taken as it is rather than URL-encoded, so '%' and '#' stay text.
-        webView.loadDataWithBaseURL(null, s2 + html, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, viewportMeta + html, "text/html", "UTF-8", null);
 
 
     }
