@@ -33,6 +33,13 @@ public class BrandDetailTest extends AppTestBase {
         assertTrue(StartApp.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_tj2)).length() > 0));
         // The second recommended brand, 青禾茶饮, has a poster, an introduction, advantages and
         // support, but no fees and no conditions.
+        openSecondRecommended();
+    }
+
+    /**
+     * Taps the second recommended brand and waits until its detail page has stopped loading.
+     */
+    private void openSecondRecommended() {
         activity.findViewById(R.id.img_tj2).performClick();
         View top = activity.findViewById(R.id.fl_top);
         assertTrue(StartApp.idleUntil(() -> top.findViewById(R.id.aiv_loading) != null
@@ -75,10 +82,7 @@ public class BrandDetailTest extends AppTestBase {
         activity.findViewById(R.id.back).performClick();
         assertTrue(StartApp.idleUntil(() -> activity.findViewById(R.id.tv_jm_title) == null));
         offline(true);
-        activity.findViewById(R.id.img_tj2).performClick();
-        View top = activity.findViewById(R.id.fl_top);
-        assertTrue(StartApp.idleUntil(() -> top.findViewById(R.id.aiv_loading) != null
-                && top.findViewById(R.id.aiv_loading).getVisibility() == View.GONE));
+        openSecondRecommended();
     }
 
     @Test
